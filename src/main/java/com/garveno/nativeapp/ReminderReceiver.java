@@ -40,7 +40,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         Intent open = new Intent(context, MainActivity.class);
         open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         open.putExtra("from_reminder", true);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, open,
+        PendingIntent pi = PendingIntent.getActivity(context, 1, open,
                 PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
