@@ -87,9 +87,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         i.putExtra("minute", minute);
         i.putExtra("req", req);
         // req identifies the alarm; scheduling again with the same req replaces the earlier alarm
-        // for that PendingIntent.
+        // and its extras.
         PendingIntent pi = PendingIntent.getBroadcast(ctx, req, i,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // setAlarmClock 是精确的闹钟，推荐用于日历/提醒类（被系统视为用户可见闹钟）
         int infoReq = req + 901; // 与上面 pi 的 requestCode 错开

@@ -48,7 +48,8 @@ public class ReminderReceiverTest {
     @Test
     public void alarmPostsNotificationSetsTomorrowAndTapOpensWaterRecord() throws Exception {
         WidgetProvider.build(app); // the widget drew first: its tap must not take the notification's extras
-        ReminderReceiver.scheduleDaily(app, 3, 9, 30, "该喝水了", "喝一杯");
+        ReminderReceiver.scheduleDaily(app, 3, 8, 0, "旧", "旧");
+        ReminderReceiver.scheduleDaily(app, 3, 9, 30, "该喝水了", "喝一杯"); // a changed time
         AlarmManager am = app.getSystemService(AlarmManager.class);
         shadowOf(am).getNextScheduledAlarm().operation.send();
         shadowMainLooper().idle();
