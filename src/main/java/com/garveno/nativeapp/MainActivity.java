@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
     }
 
     /** 结果列表：名称含搜索词的条目 */
-    static void $r8$lambda$29vvUiqbXYvVbdgMgwF_7r89Yuo(MainActivity a, LinearLayout list, View[] views, EditText search,
+    static void showMatches(MainActivity a, LinearLayout list, View[] views, EditText search,
             List names, List kcal, String[] parts, double[] values, TextView label, Runnable next) {
         list.removeAllViews();
         String q = search.getText().toString().trim();
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
     }
 
     /** 选中一条，再算 kcal */
-    static void $r8$lambda$srYdJmaHQd50bgtExHyVP5Bt4wc(MainActivity a, View[] views, LinearLayout list, String[] parts,
+    static void selectRow(MainActivity a, View[] views, LinearLayout list, String[] parts,
             String name, double[] values, double kcal, TextView label, Runnable next, View row) {
         if (views[0] != null) views[0].setBackgroundColor(0);
         row.setBackgroundColor(0xFFBDEBD9);
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
     }
 
     /** kcal = 单位千卡 × 数量 / 单位；没选条目时留着手填的 kcal */
-    static void $r8$lambda$jz8rdIzRcLLMoge49LMvZSUEfKo(MainActivity a, EditText amount, EditText kcalField,
+    static void updateKcal(MainActivity a, EditText amount, EditText kcalField,
             String[] parts, TextView label, double[] values, double unit) {
         Double n = num(amount);
         if (parts[0] == null || n == null) return;
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
     }
 
     /** 保存目标与提醒：开着的注册，关掉的取消 */
-    static void $r8$lambda$Bo7p39KsmUZXO71A_L9_SPduyPM(MainActivity a, LinearLayout form, EditText goal, TextView label,
+    static void saveSettings(MainActivity a, LinearLayout form, EditText goal, TextView label,
             EditText waterGoal, EditText times, int[] on, EditText weightTime) {
         int g, wg;
         try {

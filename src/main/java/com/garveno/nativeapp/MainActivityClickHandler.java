@@ -52,6 +52,6 @@ public final class MainActivityClickHandler implements View.OnClickListener {
   public final void onClick(View view) {
       // The same captured arrays serve every click, so any change made to them carries into later
       // clicks.
-      MainActivity.$r8$lambda$srYdJmaHQd50bgtExHyVP5Bt4wc(this.activity, this.views, this.layout, this.parts, this.text, this.values, this.value, this.label, this.next, view);
+      MainActivity.selectRow(this.activity, this.views, this.layout, this.parts, this.text, this.values, this.value, this.label, this.next, view);
    }
 }

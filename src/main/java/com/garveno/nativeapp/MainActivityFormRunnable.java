@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Captures the activity, layout, four inputs, label and ids array at construction; run() hands
- * them unchanged to MainActivity.$r8$lambda$Bo7p39KsmUZXO71A_L9_SPduyPM.
+ * them unchanged to MainActivity.saveSettings.
  */
 public final class MainActivityFormRunnable implements Runnable {
    public final MainActivity activity;
@@ -48,6 +48,6 @@ public final class MainActivityFormRunnable implements Runnable {
   public final void run() {
       // Argument order must match that method's parameters; ids is shared by reference, so its
       // contents are read at run time.
-      MainActivity.$r8$lambda$Bo7p39KsmUZXO71A_L9_SPduyPM(this.activity, this.layout, this.input, this.label, this.input2, this.input3, this.ids, this.input4);
+      MainActivity.saveSettings(this.activity, this.layout, this.input, this.label, this.input2, this.input3, this.ids, this.input4);
    }
 }

@@ -59,6 +59,6 @@ public final class MainActivityListRunnable implements Runnable {
   public final void run() {
       // Lists and arrays pass by reference, so changes made before run() are seen; next is only
       // handed on, never invoked here.
-      MainActivity.$r8$lambda$29vvUiqbXYvVbdgMgwF_7r89Yuo(this.activity, this.layout, this.views, this.input, this.list, this.list2, this.parts, this.values, this.label, this.next);
+      MainActivity.showMatches(this.activity, this.layout, this.views, this.input, this.list, this.list2, this.parts, this.values, this.label, this.next);
    }
 }

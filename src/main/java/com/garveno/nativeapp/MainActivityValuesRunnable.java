@@ -43,6 +43,6 @@ public final class MainActivityValuesRunnable implements Runnable {
   public final void run() {
       // parts and values are shared arrays read when run() executes; value was copied at
       // construction.
-      MainActivity.$r8$lambda$jz8rdIzRcLLMoge49LMvZSUEfKo(this.activity, this.input, this.input2, this.parts, this.label, this.values, this.value);
+      MainActivity.updateKcal(this.activity, this.input, this.input2, this.parts, this.label, this.values, this.value);
    }
 }
