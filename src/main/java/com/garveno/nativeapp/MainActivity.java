@@ -71,13 +71,13 @@ public class MainActivity extends Activity {
         text("目标与提醒");
         EditText goal = edit("每日摄入目标 kcal", "" + sp.getInt("w_goal", 1800), true);
         EditText waterGoal = edit("喝水目标 ml", "" + sp.getInt("w_water_goal", 2000), true);
-        EditText times = edit("喝水提醒时间，如 11:00,16:00", sp.getString("rem_water_times", "11:00,16:00"), false);
+        EditText waterTimes = edit("喝水提醒时间，如 11:00,16:00", sp.getString("rem_water_times", "11:00,16:00"), false);
         EditText weightTime = edit("称重提醒时间", sp.getString("rem_weight_time", "07:30"), false);
-        int[] on = {sp.getBoolean("rem_water", false) ? 1 : 0, sp.getBoolean("rem_weight", false) ? 1 : 0};
-        check("喝水提醒", on, 0);
-        check("称重提醒", on, 1);
+        int[] remindersOn = {sp.getBoolean("rem_water", false) ? 1 : 0, sp.getBoolean("rem_weight", false) ? 1 : 0};
+        check("喝水提醒", remindersOn, 0);
+        check("称重提醒", remindersOn, 1);
         TextView saved = text("");
-        Runnable save = new MainActivityFormRunnable(this, root, goal, saved, waterGoal, times, on, weightTime);
+        Runnable save = new MainActivityFormRunnable(this, root, goal, saved, waterGoal, waterTimes, remindersOn, weightTime);
         button("保存设置", v -> save.run());
 
         sync(null, 0);
@@ -99,10 +99,10 @@ public class MainActivity extends Activity {
         EditText amount = edit(amountHint, "", true);
         EditText kcalField = edit("kcal", "", true);
         TextView label = text("");
-        String[] parts = new String[1];
-        double[] values = new double[1];
-        Runnable next = new MainActivityValuesRunnable(this, amount, kcalField, parts, label, values, unit);
-        Runnable fill = new MainActivityListRunnable(this, list, new View[1], search, names, kcal, parts, values, label, next);
+        String[] chosenName = new String[1];
+        double[] chosenKcal = new double[1];
+        Runnable next = new MainActivityValuesRunnable(this, amount, kcalField, chosenName, label, chosenKcal, unit);
+        Runnable fill = new MainActivityListRunnable(this, list, new View[1], search, names, kcal, chosenName, chosenKcal, label, next);
         fill.run();
         search.addTextChangedListener(onChange(fill));
         amount.addTextChangedListener(onChange(next));
@@ -119,46 +119,46 @@ public class MainActivity extends Activity {
     }
 
     /** 结果列表：名称含搜索词的条目 */
-    static void showMatches(MainActivity a, LinearLayout list, View[] views, EditText search,
-            List names, List kcal, String[] parts, double[] values, TextView label, Runnable next) {
+    static void showMatches(MainActivity a, LinearLayout list, View[] chosenRow, EditText search,
+            List<String> names, List<Double> kcal, String[] chosenName, double[] chosenKcal, TextView label, Runnable next) {
         list.removeAllViews();
         String q = search.getText().toString().trim();
         for (int i = 0; i < names.size(); i++) {
-            String name = (String) names.get(i);
+            String name = names.get(i);
             if (!name.contains(q)) continue;
-            double k = ((Number) kcal.get(i)).doubleValue();
+            double k = kcal.get(i);
             TextView row = new TextView(a);
             row.setText(name + " · " + Math.round(k) + " kcal");
-            row.setOnClickListener(new MainActivityClickHandler(a, views, list, parts, name, values, k, label, next));
+            row.setOnClickListener(new MainActivityClickHandler(a, chosenRow, list, chosenName, name, chosenKcal, k, label, next));
             list.addView(row);
         }
     }
 
     /** 选中一条，再算 kcal */
-    static void selectRow(MainActivity a, View[] views, LinearLayout list, String[] parts,
-            String name, double[] values, double kcal, TextView label, Runnable next, View row) {
-        if (views[0] != null) views[0].setBackgroundColor(0);
+    static void selectRow(MainActivity a, View[] chosenRow, LinearLayout list, String[] chosenName,
+            String name, double[] chosenKcal, double kcal, TextView label, Runnable next, View row) {
+        if (chosenRow[0] != null) chosenRow[0].setBackgroundColor(0);
         row.setBackgroundColor(0xFFBDEBD9);
-        views[0] = row;
-        parts[0] = name;
-        values[0] = kcal;
+        chosenRow[0] = row;
+        chosenName[0] = name;
+        chosenKcal[0] = kcal;
         label.setText("已选 " + name);
         next.run();
     }
 
     /** kcal = 单位千卡 × 数量 / 单位；没选条目时留着手填的 kcal */
     static void updateKcal(MainActivity a, EditText amount, EditText kcalField,
-            String[] parts, TextView label, double[] values, double unit) {
+            String[] chosenName, TextView label, double[] chosenKcal, double unit) {
         Double n = num(amount);
-        if (parts[0] == null || n == null) return;
-        long k = Math.round(values[0] * n / unit);
+        if (chosenName[0] == null || n == null) return;
+        long k = Math.round(chosenKcal[0] * n / unit);
         kcalField.setText(String.valueOf(k));
-        label.setText(parts[0] + " → " + k + " kcal");
+        label.setText(chosenName[0] + " → " + k + " kcal");
     }
 
     /** 保存目标与提醒：开着的注册，关掉的取消 */
     static void saveSettings(MainActivity a, LinearLayout form, EditText goal, TextView label,
-            EditText waterGoal, EditText times, int[] on, EditText weightTime) {
+            EditText waterGoal, EditText waterTimes, int[] remindersOn, EditText weightTime) {
         int g, wg;
         try {
             g = Integer.parseInt(goal.getText().toString().trim());
@@ -168,13 +168,13 @@ public class MainActivity extends Activity {
             return;
         }
         a.sp.edit().putInt("w_goal", g).putInt("w_water_goal", wg)
-                .putBoolean("rem_water", on[0] != 0).putString("rem_water_times", times.getText().toString().trim())
-                .putBoolean("rem_weight", on[1] != 0).putString("rem_weight_time", weightTime.getText().toString().trim())
+                .putBoolean("rem_water", remindersOn[0] != 0).putString("rem_water_times", waterTimes.getText().toString().trim())
+                .putBoolean("rem_weight", remindersOn[1] != 0).putString("rem_weight_time", weightTime.getText().toString().trim())
                 .apply();
         new ReminderBootReceiver().onReceive(a, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        if (on[0] == 0) for (int i = 1; i <= 8; i++) ReminderReceiver.cancelDaily(a, i);
-        if (on[1] == 0) ReminderReceiver.cancelDaily(a, 20);
-        if ((on[0] | on[1]) != 0 && Build.VERSION.SDK_INT >= 33) {
+        if (remindersOn[0] == 0) for (int i = 1; i <= 8; i++) ReminderReceiver.cancelDaily(a, i);
+        if (remindersOn[1] == 0) ReminderReceiver.cancelDaily(a, 20);
+        if ((remindersOn[0] | remindersOn[1]) != 0 && Build.VERSION.SDK_INT >= 33) {
             a.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
         label.setText("已保存");
@@ -229,11 +229,11 @@ public class MainActivity extends Activity {
         root.addView(b);
     }
 
-    private void check(String s, int[] on, int i) {
+    private void check(String s, int[] remindersOn, int i) {
         CheckBox c = new CheckBox(this);
         c.setText(s);
-        c.setChecked(on[i] != 0);
-        c.setOnCheckedChangeListener((b, checked) -> on[i] = checked ? 1 : 0);
+        c.setChecked(remindersOn[i] != 0);
+        c.setOnCheckedChangeListener((b, checked) -> remindersOn[i] = checked ? 1 : 0);
         root.addView(c);
     }
 

@@ -5,23 +5,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Click listener holding layout state plus text, value and next; each click forwards them with the
+ * Click listener holding layout state plus name, kcal and next; each click forwards them with the
  * clicked view appended last.
  */
 public final class MainActivityClickHandler implements View.OnClickListener {
    public final MainActivity activity;
 
-   public final View[] views;
+   public final View[] chosenRow;
 
    public final LinearLayout layout;
 
-   public final String[] parts;
+   public final String[] chosenName;
 
-   public final String text;
+   public final String name;
 
-   public final double[] values;
+   public final double[] chosenKcal;
 
-   public final double value;
+   public final double kcal;
 
    public final TextView label;
 
@@ -29,21 +29,21 @@ public final class MainActivityClickHandler implements View.OnClickListener {
 
    public MainActivityClickHandler(
        MainActivity activity,
-       View[] views,
+       View[] chosenRow,
        LinearLayout layout,
-       String[] parts,
-       String text,
-       double[] values,
-       double value,
+       String[] chosenName,
+       String name,
+       double[] chosenKcal,
+       double kcal,
        TextView label,
        Runnable next) {
       this.activity = activity;
-      this.views = views;
+      this.chosenRow = chosenRow;
       this.layout = layout;
-      this.parts = parts;
-      this.text = text;
-      this.values = values;
-      this.value = value;
+      this.chosenName = chosenName;
+      this.name = name;
+      this.chosenKcal = chosenKcal;
+      this.kcal = kcal;
       this.label = label;
       this.next = next;
    }
@@ -52,6 +52,6 @@ public final class MainActivityClickHandler implements View.OnClickListener {
   public final void onClick(View view) {
       // The same captured arrays serve every click, so any change made to them carries into later
       // clicks.
-      MainActivity.selectRow(this.activity, this.views, this.layout, this.parts, this.text, this.values, this.value, this.label, this.next, view);
+      MainActivity.selectRow(this.activity, this.chosenRow, this.layout, this.chosenName, this.name, this.chosenKcal, this.kcal, this.label, this.next, view);
    }
 }

@@ -5,49 +5,49 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Captures the activity, layout, four inputs, label and ids array at construction; run() hands
- * them unchanged to MainActivity.saveSettings.
+ * Captures the activity, layout, four inputs, label and remindersOn flags at construction; run()
+ * hands them unchanged to MainActivity.saveSettings.
  */
 public final class MainActivityFormRunnable implements Runnable {
    public final MainActivity activity;
 
    public final LinearLayout layout;
 
-   public final EditText input;
+   public final EditText goal;
 
    public final TextView label;
 
-   public final EditText input2;
+   public final EditText waterGoal;
 
-   public final EditText input3;
+   public final EditText waterTimes;
 
-   public final int[] ids;
+   public final int[] remindersOn;
 
-   public final EditText input4;
+   public final EditText weightTime;
 
    public MainActivityFormRunnable(
        MainActivity activity,
        LinearLayout layout,
-       EditText input,
+       EditText goal,
        TextView label,
-       EditText input2,
-       EditText input3,
-       int[] ids,
-       EditText input4) {
+       EditText waterGoal,
+       EditText waterTimes,
+       int[] remindersOn,
+       EditText weightTime) {
       this.activity = activity;
       this.layout = layout;
-      this.input = input;
+      this.goal = goal;
       this.label = label;
-      this.input2 = input2;
-      this.input3 = input3;
-      this.ids = ids;
-      this.input4 = input4;
+      this.waterGoal = waterGoal;
+      this.waterTimes = waterTimes;
+      this.remindersOn = remindersOn;
+      this.weightTime = weightTime;
    }
 
    @Override
   public final void run() {
-      // Argument order must match that method's parameters; ids is shared by reference, so its
-      // contents are read at run time.
-      MainActivity.saveSettings(this.activity, this.layout, this.input, this.label, this.input2, this.input3, this.ids, this.input4);
+      // Argument order must match that method's parameters; remindersOn is shared by reference, so
+      // its contents are read at run time.
+      MainActivity.saveSettings(this.activity, this.layout, this.goal, this.label, this.waterGoal, this.waterTimes, this.remindersOn, this.weightTime);
    }
 }

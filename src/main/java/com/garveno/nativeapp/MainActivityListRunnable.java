@@ -8,25 +8,25 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Holds the activity, layout, views, input, two lists, parts, values, label and a follow-up
- * Runnable; run() forwards all of them to MainActivity.
+ * Holds the activity, layout, chosenRow, search, two lists, chosenName, chosenKcal, label and
+ * a follow-up Runnable; run() forwards all of them to MainActivity.
  */
 public final class MainActivityListRunnable implements Runnable {
    public final MainActivity activity;
 
    public final LinearLayout layout;
 
-   public final View[] views;
+   public final View[] chosenRow;
 
-   public final EditText input;
+   public final EditText search;
 
-   public final List list;
+   public final List<String> names;
 
-   public final List list2;
+   public final List<Double> kcal;
 
-   public final String[] parts;
+   public final String[] chosenName;
 
-   public final double[] values;
+   public final double[] chosenKcal;
 
    public final TextView label;
 
@@ -35,22 +35,22 @@ public final class MainActivityListRunnable implements Runnable {
    public MainActivityListRunnable(
        MainActivity activity,
        LinearLayout layout,
-       View[] views,
-       EditText input,
-       List list,
-       List list2,
-       String[] parts,
-       double[] values,
+       View[] chosenRow,
+       EditText search,
+       List<String> names,
+       List<Double> kcal,
+       String[] chosenName,
+       double[] chosenKcal,
        TextView label,
        Runnable next) {
       this.activity = activity;
       this.layout = layout;
-      this.views = views;
-      this.input = input;
-      this.list = list;
-      this.list2 = list2;
-      this.parts = parts;
-      this.values = values;
+      this.chosenRow = chosenRow;
+      this.search = search;
+      this.names = names;
+      this.kcal = kcal;
+      this.chosenName = chosenName;
+      this.chosenKcal = chosenKcal;
       this.label = label;
       this.next = next;
    }
@@ -59,6 +59,6 @@ public final class MainActivityListRunnable implements Runnable {
   public final void run() {
       // Lists and arrays pass by reference, so changes made before run() are seen; next is only
       // handed on, never invoked here.
-      MainActivity.showMatches(this.activity, this.layout, this.views, this.input, this.list, this.list2, this.parts, this.values, this.label, this.next);
+      MainActivity.showMatches(this.activity, this.layout, this.chosenRow, this.search, this.names, this.kcal, this.chosenName, this.chosenKcal, this.label, this.next);
    }
 }

@@ -4,45 +4,45 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Captures two inputs, parts, label, values and value; run() forwards them in this order to
- * MainActivity.
+ * Captures two inputs, chosenName, label, chosenKcal and unit; run() forwards them in this
+ * order to MainActivity.
  */
 public final class MainActivityValuesRunnable implements Runnable {
    public final MainActivity activity;
 
-   public final EditText input;
+   public final EditText amount;
 
-   public final EditText input2;
+   public final EditText kcalField;
 
-   public final String[] parts;
+   public final String[] chosenName;
 
    public final TextView label;
 
-   public final double[] values;
+   public final double[] chosenKcal;
 
-   public final double value;
+   public final double unit;
 
    public MainActivityValuesRunnable(
        MainActivity activity,
-       EditText input,
-       EditText input2,
-       String[] parts,
+       EditText amount,
+       EditText kcalField,
+       String[] chosenName,
        TextView label,
-       double[] values,
-       double value) {
+       double[] chosenKcal,
+       double unit) {
       this.activity = activity;
-      this.input = input;
-      this.input2 = input2;
-      this.parts = parts;
+      this.amount = amount;
+      this.kcalField = kcalField;
+      this.chosenName = chosenName;
       this.label = label;
-      this.values = values;
-      this.value = value;
+      this.chosenKcal = chosenKcal;
+      this.unit = unit;
    }
 
    @Override
   public final void run() {
-      // parts and values are shared arrays read when run() executes; value was copied at
-      // construction.
-      MainActivity.updateKcal(this.activity, this.input, this.input2, this.parts, this.label, this.values, this.value);
+      // chosenName and chosenKcal are shared arrays read when run() executes; unit was copied
+      // at construction.
+      MainActivity.updateKcal(this.activity, this.amount, this.kcalField, this.chosenName, this.label, this.chosenKcal, this.unit);
    }
 }
