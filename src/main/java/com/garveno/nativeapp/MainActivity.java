@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
         new ReminderBootReceiver().onReceive(a, new Intent(Intent.ACTION_BOOT_COMPLETED));
         if (remindersOn[0] == 0) for (int i = 1; i <= 8; i++) ReminderReceiver.cancelDaily(a, i);
         if (remindersOn[1] == 0) ReminderReceiver.cancelDaily(a, 20);
-        if ((remindersOn[0] | remindersOn[1]) != 0 && Build.VERSION.SDK_INT >= 33) {
+        if ((remindersOn[0] | remindersOn[1]) != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             a.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
         label.setText("已保存");

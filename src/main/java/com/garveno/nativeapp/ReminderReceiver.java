@@ -109,9 +109,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         Intent i = new Intent(ctx, ReminderReceiver.class);
         // FLAG_NO_CREATE yields null when nothing is registered for req; extras are ignored in
         // matching, so this bare intent finds the scheduled one.
-        final int FLAG_NO_CREATE = 0x20000000;
         PendingIntent pi = PendingIntent.getBroadcast(ctx, req, i,
-                FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pi != null) am.cancel(pi);
     }
 }
